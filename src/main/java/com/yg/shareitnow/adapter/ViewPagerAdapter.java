@@ -4,17 +4,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.yg.shareitnow.fragment.FragmentApplication;
 import com.yg.shareitnow.fragment.FragmentMusic;
 import com.yg.shareitnow.fragment.FragmentPhoto;
 import com.yg.shareitnow.fragment.FragmentVideo;
 
 /**
- * Three fixed tabs; getItem and tabTitles must stay in the same order as PAGE_COUNT.
+ * Four fixed tabs; getItem and tabTitles must stay in the same order as PAGE_COUNT.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-	private String[] tabTitles = { "Photo", "Music", "Video" };
-	final int PAGE_COUNT = 3;
+	private String[] tabTitles = { "Photo", "Music", "Video", "App" };
+	final int PAGE_COUNT = 4;
 
 	public ViewPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -28,9 +29,11 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 		} else if (position == 1) {
 			FragmentMusic musicFragment = new FragmentMusic();
 			fragment = musicFragment;
-		} else {
+		} else if (position == 2) {
 			FragmentVideo videoFragment = new FragmentVideo();
 			fragment = videoFragment;
+		} else {
+			fragment = new FragmentApplication();
 		}
 		return fragment;
 	}

@@ -16,8 +16,10 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.GridView;
 
 import com.yg.shareitnow.R;
+import com.yg.shareitnow.activity.FileSelected;
 import com.yg.shareitnow.adapter.ApplicationAdapter;
 import com.yg.shareitnow.pojo.PojoClass;
+import com.yg.shareitnow.pojo.PojoClassname;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,22 +96,25 @@ public class FragmentApplication extends Fragment implements OnClickListener,
 				pojoclass.setPublicSourceDir(apK);
 				pojoclass.setDataDirectry(dataDir);
 				pojoclass.setIcon(iconUninstall);
+				// An app already queued stays ticked when the list is rebuilt.
+				for (PojoClassname queued : FileSelected.listoffilestosend) {
+					pojoclass.isSeleted |= apK.equals(queued.getName());
+				}
 				installList.add(pojoclass);
 			}
 		}
 	}
 
 	/**
-	 * Detaching and reattaching the fragment tagged "FragmentApplication" recreates its view,
-	 * which runs onViewCreated and reloads the list.
+	 * Detaching and reattaching this fragment recreates its view, which runs onViewCreated and
+	 * reloads the list.
 	 */
 	public void Frag() {
 
 		Fragment frg = null;
-		frg = getFragmentManager().findFragmentByTag("FragmentApplication");
+		frg = this;
 		final FragmentTransaction ft = getFragmentManager()
 				.beginTransaction();
-		// Throws if no fragment carries that tag, since frg would be null.
 		ft.detach(frg);
 		ft.attach(frg);
 		ft.commit();
