@@ -83,6 +83,12 @@ public class ShadowWifiDirectRadio extends ShadowWifiP2pManager {
         });
     }
 
+    /** The stand-in keeps no persistent groups, so there is none to delete. */
+    @Implementation
+    protected void deletePersistentGroup(WifiP2pManager.Channel channel, int netId,
+                                         WifiP2pManager.ActionListener listener) {
+    }
+
     private static void announce(String action) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
     }
