@@ -147,7 +147,7 @@ public class ReceivedAdapterInfo extends BaseAdapter {
 		return s;
 	}
 	public void setName(int position, String name,long filesent,long totallength) {
-		RecivedFiles.get(position).setName(name);
+		RecivedFiles.get(position).setFilename(name);
 		RecivedFiles.get(position).setFilelength(totallength);
 		RecivedFiles.get(position).setFilesent(filesent);
 		System.out.println("tracerfereeeeeeeeeeee2  "+position+"  "+name);
