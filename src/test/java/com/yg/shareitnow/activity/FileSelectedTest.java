@@ -7,6 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,19 +17,26 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
+import com.yg.shareitnow.MainActivity;
 import com.yg.shareitnow.R;
 import com.yg.shareitnow.pojo.PojoClassname;
 import com.yg.shareitnow.wifidirect.WiFiDirectActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileSelectedTest {
 
     /** The media store: rows _id, _data, title, artist per kind (images, audio, video). */
@@ -59,6 +70,9 @@ public class FileSelectedTest {
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     FileSelected activity;
     ViewPager pager;
@@ -126,7 +140,13 @@ public class FileSelectedTest {
     @Test
     public void everyTabQueuesWhatIsTappedAndTheButtonHandsItOn() throws Exception {
         MediaProvider.images.add(new Object[]{1, "/sdcard/DCIM/old.jpg", "old", null});
-        MediaProvider.images.add(new Object[]{2, "/sdcard/DCIM/new.jpg", "new", null});
+        File newest = folder.newFile("new.png");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaProvider.images.add(new Object[]{2, newest.getPath(), "new", null});
         MediaProvider.audio.add(new Object[]{3, "/sdcard/Music/a.mp3", "Alpha", "Ann"});
         MediaProvider.audio.add(new Object[]{4, "/sdcard/Music/b.mp3", "Beta", "Bob"});
         MediaProvider.video.add(new Object[]{5, "/sdcard/Movies/c.mp4", "Clip", "Cam"});
@@ -136,8 +156,15 @@ public class FileSelectedTest {
         AbsListView photos = tab(0, R.id.gridview);
         assertEquals(2, photos.getCount());
         assertEquals(View.GONE, ((View) photos.getParent()).findViewById(R.id.imagewithoutmedia).getVisibility());
+        ImageView thumbnail = (ImageView) photos.getChildAt(0).findViewById(R.id.imgQueue);
+        for (int i = 0; i < 200 && !(thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.RED, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
         tap(photos, 0);
-        assertEquals("img=/sdcard/DCIM/new.jpg;", queue());
+        assertEquals("img=" + newest.getPath() + ";", queue());
         assertTrue(photos.getChildAt(0).findViewById(R.id.imgQueueMultiSelected).isSelected());
 
         AbsListView songs = tab(1, R.id.listview);
@@ -147,7 +174,7 @@ public class FileSelectedTest {
         tap(tab(2, R.id.listviewvdo), 0);
         AbsListView apps = tab(3, R.id.gridview);
         tap(apps, row(apps, "Notes"));
-        assertEquals("img=/sdcard/DCIM/new.jpg;Beta.mp3=/sdcard/Music/b.mp3;Clip.mp4=/sdcard/Movies/c.mp4;"
+        assertEquals("img=" + newest.getPath() + ";Beta.mp3=/sdcard/Music/b.mp3;Clip.mp4=/sdcard/Movies/c.mp4;"
                 + "Notes.apk=/data/app/notes/base.apk;", queue());
 
         activity.findViewById(R.id.floatt).performClick();
@@ -174,6 +201,8 @@ public class FileSelectedTest {
         assertEquals("Please select atleast one file.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
