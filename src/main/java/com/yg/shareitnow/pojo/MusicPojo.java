@@ -1,7 +1,8 @@
 package com.yg.shareitnow.pojo;
 
 /**
- * One music row read from the media store; isSeleted marks it queued to send.
+ * One song (or, as VideoPojo, video) row read from the media store; isSeleted marks it queued to
+ * send.
  */
 public class MusicPojo {
     private long id;

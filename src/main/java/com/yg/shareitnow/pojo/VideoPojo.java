@@ -1,44 +1,7 @@
 package com.yg.shareitnow.pojo;
 
 /**
- * One video row read from the media store; isSeleted marks it queued to send.
+ * One video row read from the media store: the same fields as a song's row.
  */
-public class VideoPojo {
-    private long id;
-    private String title;
-    private String artist;
-    private String filepath;
-    public boolean isSeleted;
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public String getFilepath() {
-        return filepath;
-    }
-
-    public void setFilepath(String filepath) {
-        this.filepath = filepath;
-    }
-
-    public boolean isSeleted() {
-        return isSeleted;
-    }
+public class VideoPojo extends MusicPojo {
 }
