@@ -16,6 +16,7 @@ import com.yg.shareitnow.MainActivity;
 import com.yg.shareitnow.R;
 import com.yg.shareitnow.adapter.ReceivedAdapterInfo;
 import com.yg.shareitnow.pojo.PojoClassname;
+import com.yg.shareitnow.wifidirect.WiFiDirectActivity;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
  */
 public class ReceivedInfoActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    public static final int PORT = 8988;
     ListView receivedInfo;
     ArrayList<PojoClassname> receivedFiles;
     ReceivedAdapterInfo adapterInfo;
@@ -67,7 +67,7 @@ public class ReceivedInfoActivity extends AppCompatActivity implements AdapterVi
      */
     private void receiveFiles() {
         try {
-            serverSocket = new ServerSocket(PORT);
+            serverSocket = new ServerSocket(WiFiDirectActivity.PORT);
             int files = 1;
             for (int row = 0; row < files; row++) {
                 Socket client = serverSocket.accept();
