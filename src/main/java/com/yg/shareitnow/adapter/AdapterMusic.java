@@ -129,9 +129,7 @@ public class AdapterMusic extends BaseAdapter {
 	}
 
 	/**
-	 * Deselecting removes every queued entry whose filename contains the title. A title that is
-	 * part of another title, such as "Song" inside "Song 2.mp3", removes both. After a removal the
-	 * loop index still advances, so the following entry is skipped.
+	 * Deselecting removes the queued entry whose filename is the title + ".mp3", as it was queued.
 	 */
 	public void change(View v, int pos) {
 		if (songs.get(pos).isSeleted) {
@@ -144,10 +142,10 @@ public class AdapterMusic extends BaseAdapter {
 				System.out.println("here n  remove out2 "
 						+ FileSelected.listoffilestosend.get(i).getFilename());
 				if (FileSelected.listoffilestosend.get(i).getFilename()
-						.contains(n)) {
+						.equals(n + ".mp3")) {
 					System.out.println("here n  remove in ");
 					FileSelected.listoffilestosend.remove(i);
-
+					break;
 				}
 			}
 

@@ -126,19 +126,17 @@ public class AdapterVideo extends BaseAdapter {
 
 			videolist.get(position).isSeleted = false;
 
-			// Removal matches by substring of the title, so titles that overlap can drop other
-			// queued entries. An entry that moves into the removed slot is skipped because the
-			// index still advances.
+			// Removes the one queued entry named title + ".mp4", as it was queued below.
 			for (int i = 0; i < FileSelected.listoffilestosend.size(); i++) {
 				String name = videolist.get(position).getTitle();
 				System.out.println("here name  remove out1 " + name);
 				System.out.println("here name  remove out2 "
 						+ FileSelected.listoffilestosend.get(i).getFilename());
 				if (FileSelected.listoffilestosend.get(i).getFilename()
-						.contains(name)) {
+						.equals(name + ".mp4")) {
 					System.out.println("here name remove in ");
 					FileSelected.listoffilestosend.remove(i);
-
+					break;
 				}
 			}
 

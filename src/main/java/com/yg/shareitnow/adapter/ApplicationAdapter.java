@@ -137,19 +137,17 @@ public class ApplicationAdapter extends BaseAdapter {
 		if (installapps.get(position).isSeleted) {
 			installapps.get(position).isSeleted = false;
 
-			// Matches queued entries by substring of the app name, so an app whose name is part of
-			// another's removes that entry too. The index still advances after a removal, so the
-			// next entry is skipped.
+			// Removes the one queued entry named app name + ".apk", as it was queued below.
 			for (int i = 0; i < FileSelected.listoffilestosend.size(); i++) {
 				String namez = installapps.get(position).getAppName();
 				System.out.println("here name  remove out1 " + namez);
 				System.out.println("here name  remove out2 "
 						+ FileSelected.listoffilestosend.get(i).getFilename());
 				if (FileSelected.listoffilestosend.get(i).getFilename()
-						.contains(namez)) {
+						.equals(namez + ".apk")) {
 					System.out.println("here name  remove in ");
 					FileSelected.listoffilestosend.remove(i);
-
+					break;
 				}
 			}
 			// Deselecting notifies here and again below, so the list refreshes twice.

@@ -186,14 +186,19 @@ public class FileSelectedTest {
     @Test
     public void aSecondTapUnqueuesAndAnEmptyQueueStaysWithAToast() throws Exception {
         MediaProvider.images.add(new Object[]{1, "/sdcard/DCIM/one.jpg", "one", null});
-        MediaProvider.audio.add(new Object[]{3, "/sdcard/Music/a.mp3", "Alpha", "Ann"});
+        MediaProvider.audio.add(new Object[]{3, "/sdcard/Music/a.mp3", "Intro", "Ann"});
+        MediaProvider.audio.add(new Object[]{4, "/sdcard/Music/b.mp3", "Intro Live", "Ann"});
         start();
         AbsListView photos = tab(0, R.id.gridview);
         photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
         tap(photos, 0);
         AbsListView songs = tab(1, R.id.listview);
+        tap(songs, 1);
         tap(songs, 0);
         tap(songs, 0);
+        assertEquals("Intro Live.mp3=/sdcard/Music/b.mp3;", queue());
+        assertTrue(((CheckBox) songs.getChildAt(1).findViewById(R.id.checkbox1)).isChecked());
+        tap(songs, 1);
         assertEquals("", queue());
         assertFalse(((CheckBox) songs.getChildAt(0).findViewById(R.id.checkbox1)).isChecked());
 
