@@ -31,44 +31,45 @@ public class ServiceRecived extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
 
-        try {
-            // onStart runs on the main thread, so accept() and the copy block it until a sender
-            // connects and finishes.
-            ServerSocket serverSocket = new ServerSocket(8988);
-            Log.d("wifidirectdemo", "Server: Socket opened");
-            Socket client = serverSocket.accept();
-            Log.d("wifidirectdemo", "Server: connection done");
-            final File file = new File(Environment.getExternalStorageDirectory() + "/"
-                    + getApplicationContext().getPackageName() + "/wifip2pshared-" + System.currentTimeMillis()
-                    + ".jpg");
-            System.out.println("getparent 1 " + file);
-            File dir = new File(file.getParent());
-            System.out.println("getparent 2 " + file.getParent());
-            System.out.println("getparent 3 " + dir);
-            if (!dir.exists()) {
-                // mkdir creates only the last level; it relies on external storage root already
-                // existing.
-                dir.mkdir();
+        // accept() and the copy block until a sender connects and finishes, so they run on their
+        // own thread instead of the main one.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The server socket is closed when the copy ends or anything in it fails, so the
+                // next start can bind port 8988 again.
+                try (ServerSocket serverSocket = new ServerSocket(8988)) {
+                    Log.d("wifidirectdemo", "Server: Socket opened");
+                    Socket client = serverSocket.accept();
+                    Log.d("wifidirectdemo", "Server: connection done");
+                    final File file = new File(Environment.getExternalStorageDirectory() + "/"
+                            + getApplicationContext().getPackageName() + "/wifip2pshared-" + System.currentTimeMillis()
+                            + ".jpg");
+                    System.out.println("getparent 1 " + file);
+                    File dir = new File(file.getParent());
+                    System.out.println("getparent 2 " + file.getParent());
+                    System.out.println("getparent 3 " + dir);
+                    if (!dir.exists()) {
+                        // mkdir creates only the last level; it relies on external storage root
+                        // already existing.
+                        dir.mkdir();
+                    }
+                    file.createNewFile();
+                    InputStream inputstream = client.getInputStream();
+                    copyFile(inputstream, new FileOutputStream(file), file.getPath());
+
+
+                } catch (IOException e) {
+                    Log.e("wifidirectdemo", e.toString());
+
+                }
             }
-            file.createNewFile();
-            InputStream inputstream = client.getInputStream();
-            // The third argument builds a new timestamp, so it may name a different file than the
-            // one written, and progress reads its length.
-            copyFile(inputstream, new FileOutputStream(file), Environment.getExternalStorageDirectory() + "/"
-                    + getApplicationContext().getPackageName() + "/wifip2pshared-" + System.currentTimeMillis()
-                    + ".jpg");
-            serverSocket.close();
-
-
-        } catch (IOException e) {
-            Log.e("wifidirectdemo", e.getMessage());
-
-        }
+        }).start();
     }
 
     /**
      * Copies until end of stream in 1 KB chunks, then closes both streams; false on any
-     * IOException.
+     * IOException, after which both streams are closed too.
      */
     public static boolean copyFile(InputStream inputStream, OutputStream out, String fileuri) {
         byte buf[] = new byte[1024];
@@ -99,6 +100,12 @@ public class ServiceRecived extends Service {
 
         } catch (IOException e) {
             Log.d("wifidirectdemo", e.toString());
+            try {
+                out.close();
+                inputStream.close();
+            } catch (IOException closing) {
+                Log.d("wifidirectdemo", closing.toString());
+            }
             return false;
         }
         return true;

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.BindException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -153,31 +152,90 @@ public class ReceivedInfoActivityTest {
         assertArrayEquals(bytes(101), Files.readAllBytes(saved("img(1)").toPath()));
     }
 
-    @Test
-    public void serviceRecivedWritesTheBytesOfOneConnection() throws Exception {
-        byte[] sent = bytes(3000);
-        Thread sender = new Thread(() -> {
-            for (int i = 0; i < 500; i++) {
-                try (Socket socket = new Socket("127.0.0.1", 8988); OutputStream out = socket.getOutputStream()) {
-                    out.write(sent);
-                    return;
-                } catch (IOException notYet) {
-                    try {
-                        Thread.sleep(10);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+    /** Connects to 8988 until something accepts, writes the bytes and closes. */
+    private static void sendTo8988(byte[] bytes) throws Exception {
+        for (int i = 0; ; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 8988)) {
+                socket.getOutputStream().write(bytes);
+                return;
+            } catch (IOException notYet) {
+                if (i == 500) {
+                    throw notYet;
                 }
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private static Thread sendLater(byte[] bytes) {
+        Thread sender = new Thread(() -> {
+            try {
+                sendTo8988(bytes);
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         });
         sender.start();
+        return sender;
+    }
+
+    /** Waits until nothing listens on 8988 any more. */
+    private static void awaitPortFree() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            try (ServerSocket free = new ServerSocket(8988)) {
+                return;
+            } catch (IOException busy) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private static void startServiceRecived() {
+        Robolectric.buildService(ServiceRecived.class).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void serviceRecivedWritesTheBytesOfOneConnection() throws Exception {
+        byte[] sent = bytes(3000);
+        // Were the start to wait for a sender on the main thread, this one byte would release it.
+        Thread release = new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                sendTo8988(new byte[1]);
+            } catch (Exception interrupted) {
+            }
+        });
+        release.start();
 
         RuntimeEnvironment.getApplication().getPackageManager().getServiceInfo(
                 new ComponentName(RuntimeEnvironment.getApplication(), ServiceRecived.class), 0);
-        Robolectric.buildService(ServiceRecived.class).create().startCommand(0, 1);
+        startServiceRecived();
+        release.interrupt();
+        sendTo8988(sent);
+        awaitPortFree();
 
         File[] written = saved("").listFiles((dir, name) -> name.matches("wifip2pshared-\\d+\\.jpg"));
         assertEquals(1, written.length);
         assertArrayEquals(sent, Files.readAllBytes(written[0].toPath()));
+    }
+
+    @Test
+    public void serviceRecivedFreesThePortWhenItCannotSave() throws Exception {
+        File folderInTheWay = saved("");
+        Files.write(folderInTheWay.toPath(), new byte[0]);
+        Thread sender = sendLater(bytes(10));
+        startServiceRecived();
+        sender.join();
+        awaitPortFree();
+        folderInTheWay.delete();
+
+        sender = sendLater(bytes(20));
+        startServiceRecived();
+        sender.join();
+        awaitPortFree();
+
+        File[] written = saved("").listFiles();
+        assertEquals(1, written.length);
+        assertArrayEquals(bytes(20), Files.readAllBytes(written[0].toPath()));
     }
 }
