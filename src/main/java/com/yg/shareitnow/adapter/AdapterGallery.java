@@ -116,19 +116,18 @@ public class AdapterGallery extends BaseAdapter {
 
 			data.get(pos).isSeleted = false;
 
-			// Matches entries by the stored path, since every gallery entry has the same filename
-			// "img". After a removal the loop index still advances, so the entry right after a
-			// removed one is not checked.
+			// Removes the one entry queued with this exact path, since every gallery entry has the
+			// same filename "img".
 			for (int i = 0; i < FileSelected.listoffilestosend.size(); i++) {
 				String name = data.get(pos).sdcardPath;
 				System.out.println("here n  remove out1 " + name);
 				System.out.println("here n  remove out2 "
 						+ FileSelected.listoffilestosend.get(i).getFilename());
 				if (FileSelected.listoffilestosend.get(i).getName()
-						.contains(name)) {
+						.equals(name)) {
 					System.out.println("here n  remove in ");
 					FileSelected.listoffilestosend.remove(i);
-
+					break;
 				}
 			}
 

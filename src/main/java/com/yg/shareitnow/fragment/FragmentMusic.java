@@ -66,8 +66,7 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 		Cursor musCursor = music.query(musUri, null, null, null,
 				Media.TITLE);
 
-		// A null cursor or an empty result leaves songsList empty. The cursor is never closed
-		// here.
+		// A null cursor or an empty result leaves songsList empty. The cursor is closed once read.
 		if (musCursor != null && musCursor.moveToFirst()) {
 
 			int Columntitle = musCursor.getColumnIndex(Media.TITLE);
@@ -100,6 +99,9 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 				songsList.add(pojoclass);
 			} while (musCursor.moveToNext());
 
+		}
+		if (musCursor != null) {
+			musCursor.close();
 		}
 
 	}

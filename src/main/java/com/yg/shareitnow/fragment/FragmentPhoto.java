@@ -173,14 +173,16 @@ public class FragmentPhoto extends Fragment {
         // Load All Image from Gallery
         Thread thread = new Thread() {
             // The background thread only posts to the main-thread handler, so the query and
-            // adapter fill run on the UI thread; the thread's own Looper.loop() never returns and
-            // keeps this thread alive.
+            // adapter fill run on the UI thread; once they are done its own Looper.loop() is quit,
+            // which ends this thread.
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 handler.post(new Runnable() {
                     public void run() {
                         galleryAdapter.addAll(getGalleryPhotos());
                         ImageStatus();
+                        looper.quit();
                     }
                 });
 

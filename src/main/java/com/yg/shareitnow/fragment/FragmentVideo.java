@@ -90,6 +90,9 @@ public class FragmentVideo extends Fragment implements AdapterView.OnItemClickLi
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import com.yg.shareitnow.MainActivity;
 import com.yg.shareitnow.R;
+import com.yg.shareitnow.fragment.FragmentPhoto;
 import com.yg.shareitnow.pojo.PojoClassname;
 import com.yg.shareitnow.wifidirect.WiFiDirectActivity;
 
@@ -53,6 +54,7 @@ public class FileSelectedTest {
     /** The media store: rows _id, _data, title, artist per kind (images, audio, video). */
     public static class MediaProvider extends ContentProvider {
         static final List<Object[]> images = new ArrayList<>(), audio = new ArrayList<>(), video = new ArrayList<>();
+        static final List<Cursor> songAndVideoCursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -60,6 +62,9 @@ public class FileSelectedTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "title", "artist"});
             for (Object[] row : kind.equals("images") ? images : kind.equals("audio") ? audio : video) {
                 cursor.addRow(row);
+            }
+            if (!kind.equals("images")) {
+                songAndVideoCursors.add(cursor);
             }
             return cursor;
         }
@@ -82,6 +87,7 @@ public class FileSelectedTest {
         MediaProvider.images.clear();
         MediaProvider.audio.clear();
         MediaProvider.video.clear();
+        MediaProvider.songAndVideoCursors.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
@@ -181,6 +187,10 @@ public class FileSelectedTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WiFiDirectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, ((ArrayList<?>) next.getSerializableExtra("key2")).size());
+        assertEquals(2, MediaProvider.songAndVideoCursors.size());
+        for (Cursor read : MediaProvider.songAndVideoCursors) {
+            assertTrue(read.isClosed());
+        }
     }
 
     @Test
@@ -230,5 +240,11 @@ public class FileSelectedTest {
         AbsListView photos = tab(0, R.id.gridview);
         assertEquals(0, photos.getCount());
         assertEquals(View.VISIBLE, ((View) photos.getParent()).findViewById(R.id.imagewithoutmedia).getVisibility());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(FragmentPhoto.class.getName())) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }
