@@ -128,10 +128,10 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
     }
 
     /**
-     * Static field holds only the first task; later files each get a new instance because an
-     * AsyncTask can execute only once.
+     * Holds only the first task; later files each get a new instance because an AsyncTask can
+     * execute only once.
      */
-    static task task;
+    task task;
 
     private Runnable mRunnable = new Runnable() {
 
@@ -239,10 +239,10 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
                 }
 
                 senttime.setVisibility(View.VISIBLE);
+                // Shows the bytes actually sent, so a file that failed is not counted as sent.
+                // readableFileSize sets finalunit to the unit it printed, which moves to its own view.
+                sentunit.setText(readableFileSize(totalsent).replace(finalunit, ""));
                 unit.setText(finalunit);
-                // Drops the last two characters, the space and a one-letter unit; for "kB", "MB"
-                // etc. one letter remains. finalunit was set by this same call.
-                sentunit.setText(readableFileSize(totaltosend).substring(0, readableFileSize(totaltosend).length() - 2));
                 endTime = 0;
                 // Clears stored Wi-Fi Direct groups after the last file so the devices do not
                 // reconnect automatically later.
@@ -289,13 +289,13 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
             copyFileforSending(bis, outputstream, fileuri);
         } catch (IOException e) {
             System.out.println("tracelogallalallauppp  222  " + e);
-            Log.e("wifidirectdemo", e.getMessage());
+            Log.e("wifidirectdemo", e.toString());
         } finally {
             System.out.println("tracelogallalallauppp  333  ");
 
             if (socket != null) {
                 System.out.println("tracelogallalallauppp  444  ");
-                if (socket.isConnected()) {
+                if (!socket.isClosed()) {
 
 
                     try {
@@ -370,6 +370,11 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
         } catch (IOException e) {
             Log.d("wifidirectdemo", e.toString());
             System.out.println("upppps  2 exce  " + e.toString());
+            try {
+                inputStream.close();
+            } catch (IOException closing) {
+                Log.d("wifidirectdemo", closing.toString());
+            }
             return false;
         }
 

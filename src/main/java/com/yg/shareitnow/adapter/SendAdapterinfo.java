@@ -69,8 +69,7 @@ public class SendAdapterinfo extends BaseAdapter {
 		}
 
 		PojoClassname pojoclass = FileInfo.get(position);
-		// Names matching none of these extensions set no icon, so a recycled row keeps the icon of
-		// the file it showed before.
+		// Names matching none of these extensions show no icon, also in a recycled row.
 		if (pojoclass.getName().contains(".apk")) {
 			cvHold.filetype.setImageResource(R.mipmap.ic_apk);
 		} else if (pojoclass.getName().contains("jpg")
@@ -80,6 +79,8 @@ public class SendAdapterinfo extends BaseAdapter {
 			cvHold.filetype.setImageResource(R.mipmap.ic_music);
 		} else if (pojoclass.getName().contains(".mp4")) {
 			cvHold.filetype.setImageResource(R.mipmap.ic_video);
+		} else {
+			cvHold.filetype.setImageDrawable(null);
 		}
 		
 		cvHold.sentInfo.setProgress(pojoclass.getProgressval());

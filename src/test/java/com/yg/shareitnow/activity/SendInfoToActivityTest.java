@@ -128,6 +128,7 @@ public class SendInfoToActivityTest {
 
         ListView rows = (ListView) activity.findViewById(R.id.sentinfo);
         assertEquals(0, ((ProgressBar) rows.getChildAt(0).findViewById(R.id.progressentinfo)).getProgress());
+        assertEquals("0", text(activity, R.id.textviewunits));
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
