@@ -99,8 +99,8 @@ public class NativeApplicationAdapter extends BaseAdapter {
 		customView.textviewclick.setText(pojonative.getBtndescription());
 		customView.textviewbottom.setText(pojonative.getBtndescription());
 
-		// Only offers whose name contains "Sate" or "Fruit" show the large banner. The bottom line
-		// is never hidden again, so a recycled row can keep it visible.
+		// Only offers whose name contains "Sate" or "Fruit" show the large banner and the bottom
+		// line; other offers hide both, also in a recycled row.
 		if (pojonative.getAppname().contains("Sate")
 				|| pojonative.getAppname().contains("Fruit")) {
 			customView.LargIc.setVisibility(View.VISIBLE);
@@ -108,6 +108,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 			customView.LargIc.setImageUrl(pojonative.getBannerURL(), imageLoader);
 		} else {
 			customView.LargIc.setVisibility(View.GONE);
+			customView.bottomline.setVisibility(View.GONE);
 		}
 
 		// Even positions show the side button and odd positions the bottom button; both listeners
