@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.yg.shareitnow.wifidirect.WiFiDirectActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +40,7 @@ public class ServiceRecived extends Service {
             public void run() {
                 // The server socket is closed when the copy ends or anything in it fails, so the
                 // next start can bind port 8988 again.
-                try (ServerSocket serverSocket = new ServerSocket(8988)) {
+                try (ServerSocket serverSocket = new ServerSocket(WiFiDirectActivity.PORT)) {
                     Log.d("wifidirectdemo", "Server: Socket opened");
                     Socket client = serverSocket.accept();
                     Log.d("wifidirectdemo", "Server: connection done");
