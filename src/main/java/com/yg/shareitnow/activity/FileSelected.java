@@ -42,7 +42,7 @@ public class FileSelected extends AppCompatActivity implements View.OnClickListe
     public static ArrayList<PojoClassname> listoffilestosend;
     FloatingActionButton fabbutt;
     InterstitialAd mInterstitialAd;
-    private Handler handler1 = new Handler();
+    private Handler handler = new Handler();
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -181,14 +181,14 @@ public class FileSelected extends AppCompatActivity implements View.OnClickListe
 
         // Shows the interstitial 12 seconds after each resume if one has loaded by then; onPause
         // cancels it, so a quick leave shows no ad.
-        handler1.postDelayed(mShowFullPageAdTask, 12000);
+        handler.postDelayed(mShowFullPageAdTask, 12000);
     }
     Runnable mShowFullPageAdTask = new Runnable()
     {
         public void run()
         {
 
-            // Already on the main looper through handler1; this wrapper only ensures UI-thread
+            // Already on the main looper through handler; this wrapper only ensures UI-thread
             // execution if the runnable is posted elsewhere.
             runOnUiThread(new Runnable()
             {
@@ -210,7 +210,7 @@ public class FileSelected extends AppCompatActivity implements View.OnClickListe
     {
         super.onPause();
 
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        handler.removeCallbacks(mShowFullPageAdTask);
     }
 
 }

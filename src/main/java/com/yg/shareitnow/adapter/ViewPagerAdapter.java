@@ -27,11 +27,9 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 		if (position == 0) {
 			fragment = new FragmentPhoto();
 		} else if (position == 1) {
-			FragmentMusic musicFragment = new FragmentMusic();
-			fragment = musicFragment;
+			fragment = new FragmentMusic();
 		} else if (position == 2) {
-			FragmentVideo videoFragment = new FragmentVideo();
-			fragment = videoFragment;
+			fragment = new FragmentVideo();
 		} else {
 			fragment = new FragmentApplication();
 		}
