@@ -132,8 +132,6 @@ public class ReceivedAdapterInfo extends BaseAdapter {
 	 * 1048576 gives "1 MB". Zero or negative sizes give "0".
 	 */
 	public String readSize(long i) {
-		
-		String s = "";
 		if (i <= 0)
 			return "0";
 		
@@ -143,8 +141,7 @@ public class ReceivedAdapterInfo extends BaseAdapter {
 		double n = i / Math.pow(1024, digitGroups);
 		DecimalFormat df = new DecimalFormat("#,##0.#");
 		
-		s= df.format(n) + " " + units[digitGroups];
-		return s;
+		return df.format(n) + " " + units[digitGroups];
 	}
 	public void setName(int position, String name,long filesent,long totallength) {
 		RecivedFiles.get(position).setFilename(name);
@@ -175,11 +172,11 @@ public class ReceivedAdapterInfo extends BaseAdapter {
 	/**
 	 * True only if the package manager knows the given package name.
 	 */
-	public boolean CheckInstallApps(String uri) {
+	public boolean CheckInstallApps(String packageName) {
 		PackageManager packageManager = context.getPackageManager();
 		boolean app_installed = false;
 		try {
-			packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
