@@ -48,22 +48,22 @@ public class AdapterGallery extends BaseAdapter {
 	 */
 	public ArrayList<GalleryPathName> getSelected() {
 
-		ArrayList<GalleryPathName> dataT = new ArrayList<GalleryPathName>();
+		ArrayList<GalleryPathName> selected = new ArrayList<GalleryPathName>();
 
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).isSeleted) {
-				dataT.add(data.get(i));
+				selected.add(data.get(i));
 			}
 		}
 
-		return dataT;
+		return selected;
 	}
 
 	private ArrayList<GalleryPathName> data = new ArrayList<GalleryPathName>();
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public AdapterGallery(Context c, ImageLoader imageLoader) {
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = imageLoader;
 	}
@@ -107,11 +107,11 @@ public class AdapterGallery extends BaseAdapter {
 	}
 
 	/**
-	 * The view must be a row built by getView, since its tag is cast to Viewholder11. This updates
+	 * The view must be a row built by getView, since its tag is cast to ViewHolder. This updates
 	 * that row directly instead of calling notifyDataSetChanged.
 	 */
 	public void change(View v, int pos) {
-		((Viewholder11) v.getTag()).imgQueueMultiSelected.setVisibility(View.VISIBLE);
+		((ViewHolder) v.getTag()).imgQueueMultiSelected.setVisibility(View.VISIBLE);
 		if (data.get(pos).isSeleted) {
 
 			data.get(pos).isSeleted = false;
@@ -141,51 +141,51 @@ public class AdapterGallery extends BaseAdapter {
 			FileSelected.listoffilestosend.add(pojo);
 
 		}
-		((Viewholder11) v.getTag()).imgQueueMultiSelected.setSelected(data
+		((ViewHolder) v.getTag()).imgQueueMultiSelected.setSelected(data
 				.get(pos).isSeleted);
 	}
 
 	@Override
 	public View getView(final int pos, View convertView, ViewGroup parent) {
 
-		Viewholder11 holder11;
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.photocustomview, null);
-			holder11 = new Viewholder11();
-			holder11.imgQueue = (android.widget.ImageView) convertView
+			convertView = inflater.inflate(R.layout.photocustomview, null);
+			holder = new ViewHolder();
+			holder.imgQueue = (ImageView) convertView
 					.findViewById(R.id.imgQueue);
-			holder11.imgQueueMultiSelected = (ImageView) convertView
+			holder.imgQueueMultiSelected = (ImageView) convertView
 					.findViewById(R.id.imgQueueMultiSelected);
 			if (isActionMultiplePick) {
-				holder11.imgQueueMultiSelected.setVisibility(View.VISIBLE);
+				holder.imgQueueMultiSelected.setVisibility(View.VISIBLE);
 			}
 
 			else {
-				holder11.imgQueueMultiSelected.setVisibility(View.GONE);
+				holder.imgQueueMultiSelected.setVisibility(View.GONE);
 			}
-			convertView.setTag(holder11);
+			convertView.setTag(holder);
 
 		} else {
-			holder11 = (Viewholder11) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 
 			if (isActionMultiplePick) {
-				holder11.imgQueueMultiSelected.setVisibility(View.VISIBLE);
+				holder.imgQueueMultiSelected.setVisibility(View.VISIBLE);
 			}
 
 			else {
-				holder11.imgQueueMultiSelected.setVisibility(View.GONE);
+				holder.imgQueueMultiSelected.setVisibility(View.GONE);
 			}
 		}
 
 		// Tags the image with its position so it can be tied back to the row it was bound for.
-		holder11.imgQueue.setTag(pos);
+		holder.imgQueue.setTag(pos);
 		try {
 
-			final Viewholder11 viewholder = holder11;
+			final ViewHolder viewholder = holder;
 			// The placeholder icon is shown while loading, so a recycled row never keeps the
 			// previous row's picture.
 			imageLoader.displayImage("file://"
-					+ data.get(pos).sdcardPath, holder11.imgQueue,
+					+ data.get(pos).sdcardPath, holder.imgQueue,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -198,15 +198,15 @@ public class AdapterGallery extends BaseAdapter {
 			// The selection mark is only refreshed in multiple pick mode; otherwise it stays
 			// hidden.
 			if (isActionMultiplePick)
-				holder11.imgQueueMultiSelected.setSelected(data.get(pos).isSeleted);
+				holder.imgQueueMultiSelected.setSelected(data.get(pos).isSeleted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return convertView;
 	}
 
-	public class Viewholder11 {
-		ImageView imgQueue = (ImageView) null;
-		ImageView imgQueueMultiSelected = (ImageView) null;
+	public class ViewHolder {
+		ImageView imgQueue = null;
+		ImageView imgQueueMultiSelected = null;
 	}
 }

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public class AdapterMusic extends BaseAdapter {
 
 	private ArrayList<MusicPojo> songs;
-	private LayoutInflater songinformation;
+	private LayoutInflater inflater;
 
 	public AdapterMusic(Context c, ArrayList<MusicPojo> theSongs) {
 		songs = theSongs;
-		songinformation = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(c);
 	}
 
 	@Override
@@ -50,38 +50,38 @@ public class AdapterMusic extends BaseAdapter {
 	@Override
 	public View getView(int position, View cvtView, ViewGroup par) {
 
-		Viewholder11Music holder11;
+		ViewHolder holder;
 
 		// map to song layout
 		if (cvtView == null) {
-			cvtView = songinformation.inflate(R.layout.musiccustomview, par,
+			cvtView = inflater.inflate(R.layout.musiccustomview, par,
 					false);
-			holder11 = new Viewholder11Music();
-			holder11.titlesong = (TextView) cvtView
+			holder = new ViewHolder();
+			holder.titlesong = (TextView) cvtView
 					.findViewById(R.id.song_title);
-			holder11.Artist = (TextView) cvtView.findViewById(R.id.song_artist);
-			holder11.checkBox = (CheckBox) cvtView
+			holder.artist = (TextView) cvtView.findViewById(R.id.song_artist);
+			holder.checkBox = (CheckBox) cvtView
 					.findViewById(R.id.checkbox1);
-			cvtView.setTag(holder11);
+			cvtView.setTag(holder);
 
 		} else {
-			holder11 = (Viewholder11Music) cvtView.getTag();
+			holder = (ViewHolder) cvtView.getTag();
 		}
 		// get title and artist strings
 		MusicPojo currSong = songs.get(position);
-		holder11.titlesong.setText(currSong.getTitle());
-		holder11.Artist.setText(currSong.getArtist());
+		holder.titlesong.setText(currSong.getTitle());
+		holder.artist.setText(currSong.getArtist());
 
 		// Sets the checkbox both ways, because a recycled row may still show the previous song's
 		// state.
 		if (songs.get(position).isSeleted()) {
 
-			holder11.checkBox.setChecked(true);
+			holder.checkBox.setChecked(true);
 
 		}
 
 		else {
-			holder11.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 		}
 
 		return cvtView;
@@ -100,15 +100,15 @@ public class AdapterMusic extends BaseAdapter {
 
 	public ArrayList<MusicPojo> getSelected() {
 
-		ArrayList<MusicPojo> data = new ArrayList<MusicPojo>();
+		ArrayList<MusicPojo> selected = new ArrayList<MusicPojo>();
 
 		for (int i = 0; i < songs.size(); i++) {
 			if (songs.get(i).isSeleted) {
-				data.add(songs.get(i));
+				selected.add(songs.get(i));
 			}
 		}
 
-		return data;
+		return selected;
 	}
 
 	/**
@@ -162,9 +162,9 @@ public class AdapterMusic extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public class Viewholder11Music {
-		TextView titlesong = (TextView) null;
-		TextView Artist = (TextView) null;
-		CheckBox checkBox = (CheckBox) null;
+	public class ViewHolder {
+		TextView titlesong = null;
+		TextView artist = null;
+		CheckBox checkBox = null;
 	}
 }

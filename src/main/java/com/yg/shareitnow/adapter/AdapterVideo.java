@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class AdapterVideo extends BaseAdapter {
 	private ArrayList<VideoPojo> videolist;
-	private LayoutInflater videoinformation;
+	private LayoutInflater inflater;
 
 	public AdapterVideo(Context c, ArrayList<VideoPojo> videolist) {
 		this.videolist = videolist;
-		videoinformation = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(c);
 	}
 
 	@Override
@@ -50,31 +50,31 @@ public class AdapterVideo extends BaseAdapter {
 	@Override
 	public View getView(int position, View cvtView, ViewGroup parent) {
 
-		Viewholder1Music holder1;
+		ViewHolder holder;
 		if (cvtView == null) {
-			cvtView = videoinformation.inflate(R.layout.videocustom, parent,
+			cvtView = inflater.inflate(R.layout.videocustom, parent,
 					false);
-			holder1 = new Viewholder1Music();
-			holder1.titleVideo = (TextView) cvtView
+			holder = new ViewHolder();
+			holder.titleVideo = (TextView) cvtView
 					.findViewById(R.id.title);
-			holder1.Artist = (TextView) cvtView.findViewById(R.id.artist);
-			holder1.checkBox = (CheckBox) cvtView
+			holder.artist = (TextView) cvtView.findViewById(R.id.artist);
+			holder.checkBox = (CheckBox) cvtView
 					.findViewById(R.id.checkbx);
-			cvtView.setTag(holder1);
+			cvtView.setTag(holder);
 		} else {
-			holder1 = (Viewholder1Music) cvtView.getTag();
+			holder = (ViewHolder) cvtView.getTag();
 		}
 
 		VideoPojo pjVideo = videolist.get(position);
-		holder1.titleVideo.setText(pjVideo.getTitle());
-		holder1.Artist.setText(pjVideo.getArtist());
+		holder.titleVideo.setText(pjVideo.getTitle());
+		holder.artist.setText(pjVideo.getArtist());
 
 		// Both branches are needed because rows are recycled and would otherwise keep the previous
 		// video's check state.
 		if (videolist.get(position).isSeleted()) {
-			holder1.checkBox.setChecked(true);
+			holder.checkBox.setChecked(true);
 		} else {
-			holder1.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 		}
 
 		return cvtView;
@@ -93,13 +93,13 @@ public class AdapterVideo extends BaseAdapter {
 	}
 
 	public ArrayList<VideoPojo> getSelected() {
-		ArrayList<VideoPojo> dataTrans = new ArrayList<VideoPojo>();
+		ArrayList<VideoPojo> selected = new ArrayList<VideoPojo>();
 		for (int i = 0; i < videolist.size(); i++) {
 			if (videolist.get(i).isSeleted) {
-				dataTrans.add(videolist.get(i));
+				selected.add(videolist.get(i));
 			}
 		}
-		return dataTrans;
+		return selected;
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class AdapterVideo extends BaseAdapter {
 
 	}
 
-	public class Viewholder1Music {
-		TextView titleVideo = (TextView) null;
-		TextView Artist = (TextView) null;
-		CheckBox checkBox = (CheckBox) null;
+	public class ViewHolder {
+		TextView titleVideo = null;
+		TextView artist = null;
+		CheckBox checkBox = null;
 	}
 }

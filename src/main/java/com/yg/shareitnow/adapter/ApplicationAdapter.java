@@ -54,36 +54,36 @@ public class ApplicationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View cvrtView, ViewGroup parent) {
 
-		Viewholder2 customView;
+		ViewHolder holder;
 
 		if (cvrtView == null) {
 
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cvrtView = inflater.inflate(R.layout.customviewapplication, null);
-			customView = new Viewholder2();
+			holder = new ViewHolder();
 
-			customView.checkBox = (CheckBox) cvrtView
+			holder.checkBox = (CheckBox) cvrtView
 					.findViewById(R.id.checkbox2);
-			customView.appname = (TextView) cvrtView.findViewById(R.id.naam);
-			customView.apps = (ImageView) cvrtView.findViewById(R.id.iKon);
-			cvrtView.setTag(customView);
+			holder.appname = (TextView) cvrtView.findViewById(R.id.naam);
+			holder.icon = (ImageView) cvrtView.findViewById(R.id.iKon);
+			cvrtView.setTag(holder);
 		} else {
-			customView = (Viewholder2) cvrtView.getTag();
+			holder = (ViewHolder) cvrtView.getTag();
 		}
 		PojoClass appItem = installapps.get(position);
 
-		customView.appname.setText(appItem.getAppName());
-		customView.apps.setImageDrawable(appItem.getIcon());
+		holder.appname.setText(appItem.getAppName());
+		holder.icon.setImageDrawable(appItem.getIcon());
 
 		// The check state is set both ways, because a recycled row would otherwise keep the
 		// previous app's state.
 		if (installapps.get(position).isSeleted()) {
 
-			customView.checkBox.setChecked(true);
+			holder.checkBox.setChecked(true);
 
 		} else {
-			customView.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 		}
 
 		return cvrtView;
@@ -106,14 +106,14 @@ public class ApplicationAdapter extends BaseAdapter {
 
 	public ArrayList<PojoClass> getSelected() {
 
-		ArrayList<PojoClass> dataTranas = new ArrayList<PojoClass>();
+		ArrayList<PojoClass> selected = new ArrayList<PojoClass>();
 		for (int i = 0; i < installapps.size(); i++) {
 			if (installapps.get(i).isSeleted) {
-				dataTranas.add(installapps.get(i));
+				selected.add(installapps.get(i));
 			}
 		}
 
-		return dataTranas;
+		return selected;
 
 	}
 
@@ -139,12 +139,12 @@ public class ApplicationAdapter extends BaseAdapter {
 
 			// Removes the one queued entry named app name + ".apk", as it was queued below.
 			for (int i = 0; i < FileSelected.listoffilestosend.size(); i++) {
-				String namez = installapps.get(position).getAppName();
-				System.out.println("here name  remove out1 " + namez);
+				String name = installapps.get(position).getAppName();
+				System.out.println("here name  remove out1 " + name);
 				System.out.println("here name  remove out2 "
 						+ FileSelected.listoffilestosend.get(i).getFilename());
 				if (FileSelected.listoffilestosend.get(i).getFilename()
-						.equals(namez + ".apk")) {
+						.equals(name + ".apk")) {
 					System.out.println("here name  remove in ");
 					FileSelected.listoffilestosend.remove(i);
 					break;
@@ -165,9 +165,9 @@ public class ApplicationAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public class Viewholder2 {
+	public class ViewHolder {
 		CheckBox checkBox;
 		TextView appname;
-		ImageView apps;
+		ImageView icon;
 	}
 }

@@ -29,7 +29,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 	 * The holder is kept in a field and replaced on every getView call; only the row's tag ties a
 	 * holder to a view.
 	 */
-	private customView customView;
+	private ViewHolder holder;
 	private OnItemButtonClickListner onItemButtonClickListner;
 
 	public NativeApplicationAdapter(
@@ -62,93 +62,93 @@ public class NativeApplicationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int pos, View cvrtView, ViewGroup perent) {
+	public View getView(final int pos, View cvrtView, ViewGroup parent) {
 
 		if (cvrtView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cvrtView = inflater.inflate(R.layout.customads, null);
-			customView = new customView();
+			holder = new ViewHolder();
 
-			customView.icon = (NetworkImageView) cvrtView
+			holder.icon = (NetworkImageView) cvrtView
 					.findViewById(R.id.apikon);
-			customView.LargIc = (NetworkImageView) cvrtView
+			holder.largeIcon = (NetworkImageView) cvrtView
 					.findViewById(R.id.appLarg);
-			customView.textview_app = (TextView) cvrtView
+			holder.textview_app = (TextView) cvrtView
 					.findViewById(R.id.applicationn);
-			customView.textviewdesc = (TextView) cvrtView
+			holder.textviewdesc = (TextView) cvrtView
 					.findViewById(R.id.txtdes);
-			customView.textviewclick = (TextView) cvrtView
+			holder.textviewclick = (TextView) cvrtView
 					.findViewById(R.id.txtclick);
-			customView.textviewbottom = (TextView) cvrtView
+			holder.textviewbottom = (TextView) cvrtView
 					.findViewById(R.id.txtbottom);
-			customView.cardView = (CardView) cvrtView.findViewById(R.id.crdv);
-			customView.bottomline = (View) cvrtView
+			holder.cardView = (CardView) cvrtView.findViewById(R.id.crdv);
+			holder.bottomline = cvrtView
 					.findViewById(R.id.bottomline);
-			cvrtView.setTag(customView);
+			cvrtView.setTag(holder);
 		} else {
-			customView = (customView) cvrtView.getTag();
+			holder = (ViewHolder) cvrtView.getTag();
 		}
 
 		final NativeAppPojo pojonative = listofoffer.get(pos);
 
-		customView.textview_app.setText(pojonative.getAppname());
-		customView.icon.setImageUrl(pojonative.getIconurl(), imageLoader);
-		customView.textviewdesc.setText(pojonative.getDescription());
-		customView.cardView.setBackgroundColor(Color.parseColor("#ffffff"));
-		customView.textviewclick.setText(pojonative.getBtndescription());
-		customView.textviewbottom.setText(pojonative.getBtndescription());
+		holder.textview_app.setText(pojonative.getAppname());
+		holder.icon.setImageUrl(pojonative.getIconurl(), imageLoader);
+		holder.textviewdesc.setText(pojonative.getDescription());
+		holder.cardView.setBackgroundColor(Color.parseColor("#ffffff"));
+		holder.textviewclick.setText(pojonative.getBtndescription());
+		holder.textviewbottom.setText(pojonative.getBtndescription());
 
 		// Only offers whose name contains "Sate" or "Fruit" show the large banner and the bottom
 		// line; other offers hide both, also in a recycled row.
 		if (pojonative.getAppname().contains("Sate")
 				|| pojonative.getAppname().contains("Fruit")) {
-			customView.LargIc.setVisibility(View.VISIBLE);
-			customView.bottomline.setVisibility(View.VISIBLE);
-			customView.LargIc.setImageUrl(pojonative.getBannerURL(), imageLoader);
+			holder.largeIcon.setVisibility(View.VISIBLE);
+			holder.bottomline.setVisibility(View.VISIBLE);
+			holder.largeIcon.setImageUrl(pojonative.getBannerURL(), imageLoader);
 		} else {
-			customView.LargIc.setVisibility(View.GONE);
-			customView.bottomline.setVisibility(View.GONE);
+			holder.largeIcon.setVisibility(View.GONE);
+			holder.bottomline.setVisibility(View.GONE);
 		}
 
 		// Even positions show the side button and odd positions the bottom button; both listeners
 		// are always set, but only the visible one can be tapped.
 		if (pos % 2 == 0) {
-			customView.textviewclick.setVisibility(View.VISIBLE);
-			customView.textviewbottom.setVisibility(View.GONE);
+			holder.textviewclick.setVisibility(View.VISIBLE);
+			holder.textviewbottom.setVisibility(View.GONE);
 
 			// Colours are fixed for the positions listed. Any other position, such as 12 or 3,
 			// gets the last colour.
 			if (pos == 0 || pos == 4 || pos == 8)
-				customView.textviewclick.setTextColor(Color
+				holder.textviewclick.setTextColor(Color
 						.parseColor("#ceb716"));
 			else if (pos == 2 || pos == 6 || pos == 10)
-				customView.textviewclick.setTextColor(Color
+				holder.textviewclick.setTextColor(Color
 						.parseColor("#ED5A37"));
 			else
-				customView.textviewclick.setTextColor(Color
+				holder.textviewclick.setTextColor(Color
 						.parseColor("#1e854a"));
 
 		}
 
 		else {
-			customView.textviewclick.setVisibility(View.GONE);
-			customView.textviewbottom.setVisibility(View.VISIBLE);
+			holder.textviewclick.setVisibility(View.GONE);
+			holder.textviewbottom.setVisibility(View.VISIBLE);
 
 			if (pos == 1 || pos == 5 || pos == 7 || pos == 11)
-				customView.textviewbottom.setTextColor(Color
+				holder.textviewbottom.setTextColor(Color
 						.parseColor("#ceb716"));
 			else if (pos == 9 || pos == 13)
-				customView.textviewbottom.setTextColor(Color
+				holder.textviewbottom.setTextColor(Color
 						.parseColor("#ED5A37"));
 			else
-				customView.textviewbottom.setTextColor(Color
+				holder.textviewbottom.setTextColor(Color
 						.parseColor("#1e854a"));
 		}
 
 		// Listeners are set again on every bind so that pos and id belong to the row now shown,
 		// not to an earlier one.
-		customView.textviewclick.setOnClickListener(new View.OnClickListener() {
+		holder.textviewclick.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -158,7 +158,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 			}
 		});
 
-		customView.textviewbottom.setOnClickListener(new View.OnClickListener() {
+		holder.textviewbottom.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 		return cvrtView;
 	}
 
-	class customView {
+	class ViewHolder {
 
 		CardView cardView;
 		NetworkImageView icon;
@@ -179,7 +179,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 		TextView textviewdesc;
 		TextView textviewclick;
 		TextView textviewbottom;
-		NetworkImageView LargIc;
+		NetworkImageView largeIcon;
 		View bottomline;
 
 	}
