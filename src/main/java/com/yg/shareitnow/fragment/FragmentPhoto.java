@@ -69,10 +69,10 @@ public class FragmentPhoto extends Fragment {
     boolean isMultiClick;
     private ImageLoader imageLoader;
     /**
-     * itemPos is the index shown in the full-image dialog; Images is the count read from the media
-     * query and bounds the next/previous wrap-around.
+     * itemPos is the index shown in the full-image dialog; imageCount is the count read from the
+     * media query and bounds the next/previous wrap-around.
      */
-    int itemPos,Images;
+    int itemPos,imageCount;
     AdapterGallery galleryAdapter;
     GridView gridView;
     Handler handler;
@@ -110,10 +110,10 @@ public class FragmentPhoto extends Fragment {
         try {
             // The cache lives in a hidden folder under external storage; the leading dot keeps
             // gallery apps from indexing the cached thumbnails.
-            String Full_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String fullDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/.temp_tmp";
-            new File(Full_DIR).mkdirs();
-            File cacheDir = StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), Full_DIR);
+            new File(fullDir).mkdirs();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), fullDir);
             // RGB_565 uses two bytes per pixel instead of four, halving memory per decoded
             // thumbnail.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -127,9 +127,9 @@ public class FragmentPhoto extends Fragment {
                     getActivity().getBaseContext()).defaultDisplayImageOptions(options)
                     .discCache(new UnlimitedDiscCache(cacheDir))
                     .memoryCache(new WeakMemoryCache());
-            ImageLoaderConfiguration configuioration = builder.build();
+            ImageLoaderConfiguration configuration = builder.build();
             imageLoader = ImageLoader.getInstance();
-            imageLoader.init(configuioration);
+            imageLoader.init(configuration);
         } catch (Exception e) {
 
         }
@@ -239,15 +239,15 @@ public class FragmentPhoto extends Fragment {
      * @return image list from gallery
      */
     private ArrayList<GalleryPathName> getGalleryPhotos() {
-        // Returns an empty list when the cursor is null, has no rows, or the query throws; Images
-        // is then left at its previous value.
+        // Returns an empty list when the cursor is null, has no rows, or the query throws;
+        // imageCount is then left at its previous value.
         ArrayList<GalleryPathName> listofgallery = new ArrayList<GalleryPathName>();
         try {
 
             // Columns to query: file path and image ID
-            String[] c = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
+            String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
             // Rows come ordered by ascending _ID; only the DATA column is read into each item.
-            Cursor imagecursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c, null, null, MediaStore.Images.Media._ID);
+            Cursor imagecursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, MediaStore.Images.Media._ID);
             if (imagecursor != null && imagecursor.getCount() > 0) {
                 while (imagecursor.moveToNext()) {
                    GalleryPathName totalitem = new GalleryPathName();
@@ -257,7 +257,7 @@ public class FragmentPhoto extends Fragment {
                     listofgallery.add(totalitem);
                 }
             }
-            Images=listofgallery.size();
+            imageCount=listofgallery.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +355,6 @@ public class FragmentPhoto extends Fragment {
         dialog.findViewById(R.id.imagehide).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String ImageName = AlertItem.sdcardPath.substring(AlertItem.sdcardPath.lastIndexOf("/") + 1);
                 dialog.dismiss();
                 alertNote();
             }
@@ -388,9 +387,9 @@ dialog.findViewById(R.id.Imagedelete).setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View view) {
 
-            // Wraps from the last index back to 0. Images is the count from the initial query, so
-            // it can differ from the adapter's size after a delete.
-            if(itemPos == Images-1) {
+            // Wraps from the last index back to 0. imageCount is the count from the initial query,
+            // so it can differ from the adapter's size after a delete.
+            if(itemPos == imageCount-1) {
                 itemPos = 0;
                 AlertItem = galleryAdapter.getItem(itemPos);
                 imag.setImageBitmap(BitmapFile(AlertItem.sdcardPath));
@@ -406,9 +405,9 @@ dialog.findViewById(R.id.Imagedelete).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Wraps from index 0 to Images-1; with an empty list that is -1.
+                // Wraps from index 0 to imageCount-1; with an empty list that is -1.
                 if(itemPos == 0) {
-                    itemPos = Images-1;
+                    itemPos = imageCount-1;
                     AlertItem = galleryAdapter.getItem(itemPos);
                     imag.setImageBitmap(BitmapFile(AlertItem.sdcardPath));
                 }else{
@@ -432,11 +431,11 @@ dialog.findViewById(R.id.Imagedelete).setOnClickListener(new OnClickListener() {
     }
     /**
      * Share the Image
-     * @param currentSelectedImg3 Path of image to be shared
+     * @param imagePath Path of image to be shared
      */
-    protected void ImageShare(String currentSelectedImg3) {
+    protected void ImageShare(String imagePath) {
      /* To shared files */
-        File imageshare = new File(currentSelectedImg3);
+        File imageshare = new File(imagePath);
         Uri shareUri = Uri.fromFile(imageshare);
         Intent sharefile = new Intent(Intent.ACTION_SEND);
         sharefile.setType("image/*");
