@@ -31,19 +31,17 @@ import java.util.List;
 public class FragmentApplication extends Fragment implements OnClickListener,
 		OnItemClickListener, OnItemLongClickListener {
 	GridView gridView;
-	private Drawable iconUninstall;
+	private Drawable icon;
 	private ArrayList<PojoClass> installList;
-	private String appName = "", uninstallPackage = "", apK = "", dataDir = "";
+	private String appName = "", packageName = "", apk = "", dataDir = "";
 	ApplicationAdapter applicationAdp;
 	boolean isMultiClick = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.applicationfragment, container,
+		return inflater.inflate(R.layout.applicationfragment, container,
 				false);
-
-		return v;
 	}
 
 	@Override
@@ -85,20 +83,20 @@ public class FragmentApplication extends Fragment implements OnClickListener,
 			if (!isSystemPackage(pkinfo)) {
 				appName = pkinfo.applicationInfo.loadLabel(
 						getActivity().getPackageManager()).toString();
-				uninstallPackage = pkinfo.packageName;
-				iconUninstall = pkinfo.applicationInfo.loadIcon(getActivity()
+				packageName = pkinfo.packageName;
+				icon = pkinfo.applicationInfo.loadIcon(getActivity()
 						.getPackageManager());
-				apK = pkinfo.applicationInfo.publicSourceDir;
+				apk = pkinfo.applicationInfo.publicSourceDir;
 				dataDir = pkinfo.applicationInfo.dataDir;
 				PojoClass pojoclass = new PojoClass();
 				pojoclass.setAppName(appName);
-				pojoclass.setPackageName(uninstallPackage);
-				pojoclass.setPublicSourceDir(apK);
+				pojoclass.setPackageName(packageName);
+				pojoclass.setPublicSourceDir(apk);
 				pojoclass.setDataDirectry(dataDir);
-				pojoclass.setIcon(iconUninstall);
+				pojoclass.setIcon(icon);
 				// An app already queued stays ticked when the list is rebuilt.
 				for (PojoClassname queued : FileSelected.listoffilestosend) {
-					pojoclass.isSeleted |= apK.equals(queued.getName());
+					pojoclass.isSeleted |= apk.equals(queued.getName());
 				}
 				installList.add(pojoclass);
 			}
@@ -109,14 +107,12 @@ public class FragmentApplication extends Fragment implements OnClickListener,
 	 * Detaching and reattaching this fragment recreates its view, which runs onViewCreated and
 	 * reloads the list.
 	 */
-	public void Frag() {
+	public void refresh() {
 
-		Fragment frg = null;
-		frg = this;
 		final FragmentTransaction ft = getFragmentManager()
 				.beginTransaction();
-		ft.detach(frg);
-		ft.attach(frg);
+		ft.detach(this);
+		ft.attach(this);
 		ft.commit();
 	}
 
@@ -140,7 +136,7 @@ public class FragmentApplication extends Fragment implements OnClickListener,
 		// Selection changes before the refresh; the adapter must keep that state, because the
 		// reattach rebuilds both the list and the adapter.
 		applicationAdp.change(view, position);
-		Frag();
+		refresh();
 	}
 
 	@Override

@@ -25,16 +25,15 @@ import java.util.ArrayList;
  * List of songs from the device's external media store, sorted by title.
  */
 public class FragmentMusic extends Fragment implements OnItemClickListener {
-	private ListView ListViewSongs;
+	private ListView listViewSongs;
 	private ArrayList<MusicPojo> songsList;
-	AdapterMusic AdapterMusic;
+	AdapterMusic adapterMusic;
 	ArrayList<PojoClassname> naam;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.musicfragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.musicfragment, container, false);
 	}
 
 	@Override
@@ -42,17 +41,17 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 		super.onViewCreated(view, savedInstanceState);
 
 		naam = new ArrayList<PojoClassname>();
-		ListViewSongs = (ListView) view.findViewById(R.id.listview);
-		ListViewSongs.setOnItemClickListener(this);
+		listViewSongs = (ListView) view.findViewById(R.id.listview);
+		listViewSongs.setOnItemClickListener(this);
 
 		songsList = new ArrayList<MusicPojo>();
 		// The list is filled before the adapter is created, so the first layout already shows all
 		// songs.
 		GetSongInfo();
 
-		AdapterMusic = new AdapterMusic(getActivity(), songsList);
+		adapterMusic = new AdapterMusic(getActivity(), songsList);
 
-		ListViewSongs.setAdapter(AdapterMusic);
+		listViewSongs.setAdapter(adapterMusic);
 
 	}
 
@@ -80,9 +79,9 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 
 				long thisId = musCursor.getLong(Columnid);
 
-				String Title = musCursor.getString(Columntitle);
+				String title = musCursor.getString(Columntitle);
 
-				String Artist = musCursor.getString(Columnartist);
+				String artist = musCursor.getString(Columnartist);
 
 				// The DATA column index is looked up again for every row, unlike the other
 				// columns.
@@ -91,9 +90,9 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 				System.out.println("amakmkmakmk  " + filecolumn);
 
 				pojoclass.setId(thisId);
-				pojoclass.setTitle(Title);
+				pojoclass.setTitle(title);
 
-				pojoclass.setArtist(Artist);
+				pojoclass.setArtist(artist);
 				pojoclass.setFilepath(filecolumn);
 
 				songsList.add(pojoclass);
@@ -109,7 +108,7 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AdapterMusic.change(view, position);
+		adapterMusic.change(view, position);
 
 	}
 

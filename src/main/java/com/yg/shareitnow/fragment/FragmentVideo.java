@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class FragmentVideo extends Fragment implements AdapterView.OnItemClickListener {
     private ListView listviewVideos;
-    AdapterVideo Adapvdo;
+    AdapterVideo adapterVideo;
     ArrayList<PojoClassname> name;
     private ArrayList<VideoPojo> videos;
 
@@ -44,35 +44,34 @@ public class FragmentVideo extends Fragment implements AdapterView.OnItemClickLi
         listviewVideos = (ListView)view.findViewById(R.id.listviewvdo);
         listviewVideos.setOnItemClickListener(this);
         videos = new ArrayList<VideoPojo>();
-        SongInfo();
-        // SongInfo fills the list before the adapter is built, so the adapter starts with every
+        VideoInfo();
+        // VideoInfo fills the list before the adapter is built, so the adapter starts with every
         // video already loaded.
-        Adapvdo = new AdapterVideo(getActivity(),videos);
-        listviewVideos.setAdapter(Adapvdo);
+        adapterVideo = new AdapterVideo(getActivity(),videos);
+        listviewVideos.setAdapter(adapterVideo);
 
     }
 
     /**
-     * Reads the video store with all columns, sorted by title. The TITLE, _ID and ARTIST constants
-     * are taken from the audio classes and used on the video cursor; a null or empty cursor leaves
-     * the list empty.
+     * Reads the video store with all columns, sorted by title; a null or empty cursor leaves the
+     * list empty.
      */
-    public void SongInfo(){
-        ContentResolver music = getActivity().getContentResolver();
-        Uri musicU = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = music.query(musicU, null, null, null,
-                MediaStore.Audio.Media.TITLE);
+    public void VideoInfo(){
+        ContentResolver resolver = getActivity().getContentResolver();
+        Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = resolver.query(videoUri, null, null, null,
+                MediaStore.Video.Media.TITLE);
         // moveToFirst returns false on an empty cursor, so the do-while runs only when at least
         // one row exists.
         if (cursor != null && cursor.moveToFirst()) {
-            int title = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-            int Id = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+            int title = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int id = cursor.getColumnIndex(MediaStore.Video.Media._ID);
             int artist = cursor.getColumnIndex
-                    (MediaStore.Audio.Media.ARTIST);
+                    (MediaStore.Video.Media.ARTIST);
 
             do {
-               VideoPojo Videopaojo=new VideoPojo();
-                long thisId = cursor.getLong(Id);
+               VideoPojo video=new VideoPojo();
+                long thisId = cursor.getLong(id);
                 String thistitle = cursor.getString(title);
                 String thisartist = cursor.getString(artist);
                 // The DATA column index is looked up again on every row, unlike title, id and
@@ -80,12 +79,12 @@ public class FragmentVideo extends Fragment implements AdapterView.OnItemClickLi
                 String filepathcolumn= cursor.getString(cursor
                         .getColumnIndex(MediaStore.Video.Media.DATA));
                 System.out.println("Videopaojo  "+filepathcolumn);
-                Videopaojo.setId(thisId);
-                Videopaojo.setTitle(thistitle);
-                Videopaojo.setArtist(thisartist);
-                Videopaojo.setFilepath(filepathcolumn);
+                video.setId(thisId);
+                video.setTitle(thistitle);
+                video.setArtist(thisartist);
+                video.setFilepath(filepathcolumn);
 
-                videos.add(Videopaojo);
+                videos.add(video);
 
             }
             while (cursor.moveToNext());
@@ -99,6 +98,6 @@ public class FragmentVideo extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicking a row only toggles its state in the adapter; no playback starts here.
-        Adapvdo.change(view, position);
+        adapterVideo.change(view, position);
     }
 }
