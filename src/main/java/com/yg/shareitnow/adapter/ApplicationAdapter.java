@@ -54,36 +54,36 @@ public class ApplicationAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View cvrtView, ViewGroup parent) {
 
-		ViewHolder holder;
+		ViewHolder customView;
 
 		if (cvrtView == null) {
 
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cvrtView = inflater.inflate(R.layout.customviewapplication, null);
-			holder = new ViewHolder();
+			customView = new ViewHolder();
 
-			holder.checkBox = (CheckBox) cvrtView
+			customView.checkBox = (CheckBox) cvrtView
 					.findViewById(R.id.checkbox2);
-			holder.appname = (TextView) cvrtView.findViewById(R.id.naam);
-			holder.icon = (ImageView) cvrtView.findViewById(R.id.iKon);
-			cvrtView.setTag(holder);
+			customView.appname = (TextView) cvrtView.findViewById(R.id.naam);
+			customView.icon = (ImageView) cvrtView.findViewById(R.id.iKon);
+			cvrtView.setTag(customView);
 		} else {
-			holder = (ViewHolder) cvrtView.getTag();
+			customView = (ViewHolder) cvrtView.getTag();
 		}
 		PojoClass appItem = installapps.get(position);
 
-		holder.appname.setText(appItem.getAppName());
-		holder.icon.setImageDrawable(appItem.getIcon());
+		customView.appname.setText(appItem.getAppName());
+		customView.icon.setImageDrawable(appItem.getIcon());
 
 		// The check state is set both ways, because a recycled row would otherwise keep the
 		// previous app's state.
 		if (installapps.get(position).isSeleted()) {
 
-			holder.checkBox.setChecked(true);
+			customView.checkBox.setChecked(true);
 
 		} else {
-			holder.checkBox.setChecked(false);
+			customView.checkBox.setChecked(false);
 		}
 
 		return cvrtView;

@@ -29,7 +29,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 	 * The holder is kept in a field and replaced on every getView call; only the row's tag ties a
 	 * holder to a view.
 	 */
-	private ViewHolder holder;
+	private ViewHolder customView;
 	private OnItemButtonClickListner onItemButtonClickListner;
 
 	public NativeApplicationAdapter(
@@ -68,87 +68,87 @@ public class NativeApplicationAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cvrtView = inflater.inflate(R.layout.customads, null);
-			holder = new ViewHolder();
+			customView = new ViewHolder();
 
-			holder.icon = (NetworkImageView) cvrtView
+			customView.icon = (NetworkImageView) cvrtView
 					.findViewById(R.id.apikon);
-			holder.largeIcon = (NetworkImageView) cvrtView
+			customView.largeIcon = (NetworkImageView) cvrtView
 					.findViewById(R.id.appLarg);
-			holder.textview_app = (TextView) cvrtView
+			customView.textview_app = (TextView) cvrtView
 					.findViewById(R.id.applicationn);
-			holder.textviewdesc = (TextView) cvrtView
+			customView.textviewdesc = (TextView) cvrtView
 					.findViewById(R.id.txtdes);
-			holder.textviewclick = (TextView) cvrtView
+			customView.textviewclick = (TextView) cvrtView
 					.findViewById(R.id.txtclick);
-			holder.textviewbottom = (TextView) cvrtView
+			customView.textviewbottom = (TextView) cvrtView
 					.findViewById(R.id.txtbottom);
-			holder.cardView = (CardView) cvrtView.findViewById(R.id.crdv);
-			holder.bottomline = cvrtView
+			customView.cardView = (CardView) cvrtView.findViewById(R.id.crdv);
+			customView.bottomline = cvrtView
 					.findViewById(R.id.bottomline);
-			cvrtView.setTag(holder);
+			cvrtView.setTag(customView);
 		} else {
-			holder = (ViewHolder) cvrtView.getTag();
+			customView = (ViewHolder) cvrtView.getTag();
 		}
 
 		final NativeAppPojo pojonative = listofoffer.get(pos);
 
-		holder.textview_app.setText(pojonative.getAppname());
-		holder.icon.setImageUrl(pojonative.getIconurl(), imageLoader);
-		holder.textviewdesc.setText(pojonative.getDescription());
-		holder.cardView.setBackgroundColor(Color.parseColor("#ffffff"));
-		holder.textviewclick.setText(pojonative.getBtndescription());
-		holder.textviewbottom.setText(pojonative.getBtndescription());
+		customView.textview_app.setText(pojonative.getAppname());
+		customView.icon.setImageUrl(pojonative.getIconurl(), imageLoader);
+		customView.textviewdesc.setText(pojonative.getDescription());
+		customView.cardView.setBackgroundColor(Color.parseColor("#ffffff"));
+		customView.textviewclick.setText(pojonative.getBtndescription());
+		customView.textviewbottom.setText(pojonative.getBtndescription());
 
 		// Only offers whose name contains "Sate" or "Fruit" show the large banner and the bottom
 		// line; other offers hide both, also in a recycled row.
 		if (pojonative.getAppname().contains("Sate")
 				|| pojonative.getAppname().contains("Fruit")) {
-			holder.largeIcon.setVisibility(View.VISIBLE);
-			holder.bottomline.setVisibility(View.VISIBLE);
-			holder.largeIcon.setImageUrl(pojonative.getBannerURL(), imageLoader);
+			customView.largeIcon.setVisibility(View.VISIBLE);
+			customView.bottomline.setVisibility(View.VISIBLE);
+			customView.largeIcon.setImageUrl(pojonative.getBannerURL(), imageLoader);
 		} else {
-			holder.largeIcon.setVisibility(View.GONE);
-			holder.bottomline.setVisibility(View.GONE);
+			customView.largeIcon.setVisibility(View.GONE);
+			customView.bottomline.setVisibility(View.GONE);
 		}
 
 		// Even positions show the side button and odd positions the bottom button; both listeners
 		// are always set, but only the visible one can be tapped.
 		if (pos % 2 == 0) {
-			holder.textviewclick.setVisibility(View.VISIBLE);
-			holder.textviewbottom.setVisibility(View.GONE);
+			customView.textviewclick.setVisibility(View.VISIBLE);
+			customView.textviewbottom.setVisibility(View.GONE);
 
 			// Colours are fixed for the positions listed. Any other position, such as 12 or 3,
 			// gets the last colour.
 			if (pos == 0 || pos == 4 || pos == 8)
-				holder.textviewclick.setTextColor(Color
+				customView.textviewclick.setTextColor(Color
 						.parseColor("#ceb716"));
 			else if (pos == 2 || pos == 6 || pos == 10)
-				holder.textviewclick.setTextColor(Color
+				customView.textviewclick.setTextColor(Color
 						.parseColor("#ED5A37"));
 			else
-				holder.textviewclick.setTextColor(Color
+				customView.textviewclick.setTextColor(Color
 						.parseColor("#1e854a"));
 
 		}
 
 		else {
-			holder.textviewclick.setVisibility(View.GONE);
-			holder.textviewbottom.setVisibility(View.VISIBLE);
+			customView.textviewclick.setVisibility(View.GONE);
+			customView.textviewbottom.setVisibility(View.VISIBLE);
 
 			if (pos == 1 || pos == 5 || pos == 7 || pos == 11)
-				holder.textviewbottom.setTextColor(Color
+				customView.textviewbottom.setTextColor(Color
 						.parseColor("#ceb716"));
 			else if (pos == 9 || pos == 13)
-				holder.textviewbottom.setTextColor(Color
+				customView.textviewbottom.setTextColor(Color
 						.parseColor("#ED5A37"));
 			else
-				holder.textviewbottom.setTextColor(Color
+				customView.textviewbottom.setTextColor(Color
 						.parseColor("#1e854a"));
 		}
 
 		// Listeners are set again on every bind so that pos and id belong to the row now shown,
 		// not to an earlier one.
-		holder.textviewclick.setOnClickListener(new View.OnClickListener() {
+		customView.textviewclick.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -158,7 +158,7 @@ public class NativeApplicationAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.textviewbottom.setOnClickListener(new View.OnClickListener() {
+		customView.textviewbottom.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

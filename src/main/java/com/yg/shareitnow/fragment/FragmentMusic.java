@@ -79,9 +79,9 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 
 				long thisId = musCursor.getLong(Columnid);
 
-				String title = musCursor.getString(Columntitle);
+				String Title = musCursor.getString(Columntitle);
 
-				String artist = musCursor.getString(Columnartist);
+				String Artist = musCursor.getString(Columnartist);
 
 				// The DATA column index is looked up again for every row, unlike the other
 				// columns.
@@ -90,9 +90,9 @@ public class FragmentMusic extends Fragment implements OnItemClickListener {
 				System.out.println("amakmkmakmk  " + filecolumn);
 
 				pojoclass.setId(thisId);
-				pojoclass.setTitle(title);
+				pojoclass.setTitle(Title);
 
-				pojoclass.setArtist(artist);
+				pojoclass.setArtist(Artist);
 				pojoclass.setFilepath(filecolumn);
 
 				songsList.add(pojoclass);
