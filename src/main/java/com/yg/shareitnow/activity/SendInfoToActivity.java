@@ -46,8 +46,8 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
 
 
     UserToAvatar sentimage;
-    SpinnerDashBoard Spinner;
-    ListView SentInfo;
+    SpinnerDashBoard spinner;
+    ListView sentInfo;
     public static final String EXTRAS_GROUP_OWNER_ADDRESS = "go_host1";
     public static final String EXTRAS_GROUP_OWNER_PORT = "go_port";
     private static final int SOCKET_TIMEOUT = 5000;
@@ -81,8 +81,8 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
         setContentView(R.layout.sendinfo_activity);
         myPrefs = new MyPrefs(this);
         sentimage = (UserToAvatar) findViewById(R.id.myimagesend);
-        Spinner = (SpinnerDashBoard) findViewById(R.id.spinner);
-        SentInfo = (ListView) findViewById(R.id.sentinfo);
+        spinner = (SpinnerDashBoard) findViewById(R.id.spinner);
+        sentInfo = (ListView) findViewById(R.id.sentinfo);
         myInfo = (TextView) findViewById(R.id.textviewinfo);
         numberfiles = (TextView) findViewById(R.id.textviewfiles);
         sentunit = (TextView) findViewById(R.id.textviewunits);
@@ -91,21 +91,21 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
         minimum = (TextView) findViewById(R.id.textview_minimum);
         senttime = (LinearLayout) findViewById(R.id.linearsenttime);
         myInfo.setText(myPrefs.getMyName());
-        Spinner.setOnDownloadIntimationListener(this);
-        Spinner.resetValues();
+        spinner.setOnDownloadIntimationListener(this);
+        spinner.resetValues();
         // Assumes the caller always passes a non-null, non-empty "keylistfile" list; mRunnable
         // reads index 0 without checking.
         listFileinfo = (ArrayList<PojoClassname>) getIntent().getSerializableExtra("keylistfile");
         progress = new ArrayList<>();
         adapterInfo = new SendAdapterinfo(this, listFileinfo);
-        SentInfo.setAdapter(adapterInfo);
+        sentInfo.setAdapter(adapterInfo);
 
         // Sums the sizes of all files up front so overall progress and the header field can be
         // derived; a missing file counts as 0 bytes.
         for (int i = 0; i < listFileinfo.size(); i++) {
-            String uuuu = Uri.fromFile(new File(listFileinfo.get(i).getName())).toString();
-            File innerfi = new File(Uri.parse(uuuu).getPath());
-            totaltosend = totaltosend + innerfi.length();
+            String fileUri = Uri.fromFile(new File(listFileinfo.get(i).getName())).toString();
+            File file = new File(Uri.parse(fileUri).getPath());
+            totaltosend = totaltosend + file.length();
 
         }
 
@@ -119,7 +119,7 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
             // images.
             setProfilePic(myPrefs.getMyName().substring(0, 1).toLowerCase());
         }
-        task = new task();
+        task = new SendTask();
         handler = new Handler();
         // Waits one second before the first send, presumably so the receiving side has its server
         // socket open.
@@ -131,7 +131,7 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
      * Holds only the first task; later files each get a new instance because an AsyncTask can
      * execute only once.
      */
-    task task;
+    SendTask task;
 
     private Runnable mRunnable = new Runnable() {
 
@@ -168,7 +168,7 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
      * Each instance sends one file on a background thread; onPostExecute then chains the next file
      * by index in count.
      */
-    public class task extends AsyncTask<String, String, String> {
+    public class SendTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -211,12 +211,10 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
 
                 // Each file opens a new connection; the 600 ms delay gives the receiver time to
                 // accept again.
-                Handler h1 = new Handler();
-                h1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        task task = new task();
-                        task.execute(fileUri, filename);
+                        new SendTask().execute(fileUri, filename);
                     }
                 }, 600);
 
@@ -227,15 +225,15 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
                 System.out.println("tracelog 1  " + timeinsecminhr(endTime));
                 // Splits "h:m:s"; e.g. 75000 ms gives "0:1:15", shown as "1 min", dropping the
                 // seconds.
-                String[] aa = timeinsecminhr(endTime).split(":");
-                if (aa[0].equals("0") && aa[1].equals("0")) {
-                    totaltimetaken.setText(aa[2]);
+                String[] time = timeinsecminhr(endTime).split(":");
+                if (time[0].equals("0") && time[1].equals("0")) {
+                    totaltimetaken.setText(time[2]);
                     minimum.setText("Sec");
-                } else if (aa[0].equals("0")) {
-                    totaltimetaken.setText(aa[1]);
+                } else if (time[0].equals("0")) {
+                    totaltimetaken.setText(time[1]);
                     minimum.setText("min");
                 } else {
-                    totaltimetaken.setText(aa[0] + "Hrs " + aa[1] + "Min " + aa[2] + "Sec");
+                    totaltimetaken.setText(time[0] + "Hrs " + time[1] + "Min " + time[2] + "Sec");
                 }
 
                 senttime.setVisibility(View.VISIBLE);
@@ -263,7 +261,7 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
      */
     private void sendfile(final String fileuri, String filename) {
 
-        String host1 = getIntent().getExtras().getString(EXTRAS_GROUP_OWNER_ADDRESS);
+        String host = getIntent().getExtras().getString(EXTRAS_GROUP_OWNER_ADDRESS);
         Socket socket = new Socket();
         int port = getIntent().getExtras().getInt(EXTRAS_GROUP_OWNER_PORT);
 
@@ -273,17 +271,17 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
             socket.bind(null);
             // Fails after 5 seconds if the group owner does not accept; the IOException is only
             // logged and the next file is still tried.
-            socket.connect((new InetSocketAddress(host1, port)), SOCKET_TIMEOUT);
+            socket.connect((new InetSocketAddress(host, port)), SOCKET_TIMEOUT);
 
             Log.d("wifidirectdemo", "Client socket - " + socket.isConnected());
             BufferedOutputStream outputstream = new BufferedOutputStream(socket.getOutputStream());
             DataOutputStream dataoutputstream = new DataOutputStream(outputstream);
             File file = new File(Uri.parse(fileuri).getPath());
-            dataoutputstream.writeUTF(filename + ":" + String.valueOf(totaltosend));
+            dataoutputstream.writeUTF(filename + ":" + totaltosend);
             dataoutputstream.writeLong(file.length());
             dataoutputstream.writeInt(listFileinfo.size());
-            FileInputStream fos = new FileInputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(fos);
+            FileInputStream fis = new FileInputStream(file);
+            BufferedInputStream bis = new BufferedInputStream(fis);
 
 
             copyFileforSending(bis, outputstream, fileuri);
@@ -334,18 +332,18 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
                 final double d = (double) (100 * fileSize) / (f.length());
                 // Overall percent rounded to nearest, e.g. 1500 of 4000 bytes gives (int)(0.5 +
                 // 37.5) = 38.
-                final int percentage = (int) (0.5 + ((double) totalsent / (double) totaltosend) * (100.0));
+                final int percentage = (int) (0.5 + ((double) totalsent / totaltosend) * (100.0));
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         adapterInfo.changeSelection(count, (int) d);
-                        Spinner.setProgress((float) (percentage * 0.01));
+                        spinner.setProgress((float) (percentage * 0.01));
                         // completedtransfer keeps the success animation from firing more than once
                         // at 100%.
                         if ((float) (percentage * 0.01) == 1 && !completedtransfer) {
-                            Spinner.showSuccess();
+                            spinner.showSuccess();
                             completedtransfer = true;
 
                         }
@@ -399,27 +397,26 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
      * Splits milliseconds into whole hours, minutes and seconds joined as "h:m:s"; e.g. 3723000 ms
      * gives "1:2:3".
      */
-    private String timeinsecminhr(long different) {
+    private String timeinsecminhr(long duration) {
 
 
         long secondsInMilli = 1000;
         long minutesInMilli = secondsInMilli * 60;
         long hoursInMilli = minutesInMilli * 60;
 
-        long elapsedHours = different / hoursInMilli;
-        different = different % hoursInMilli;
+        long elapsedHours = duration / hoursInMilli;
+        duration = duration % hoursInMilli;
 
-        long elapsedMinutes = different / minutesInMilli;
-        different = different % minutesInMilli;
+        long elapsedMinutes = duration / minutesInMilli;
+        duration = duration % minutesInMilli;
 
-        long elapsedSeconds = different / secondsInMilli;
+        long elapsedSeconds = duration / secondsInMilli;
 
         System.out.printf(
                 "  %d hours, %d minutes, %d seconds%n",
                 elapsedHours, elapsedMinutes, elapsedSeconds);
 
-        String time = String.valueOf(elapsedHours) + ":" + String.valueOf(elapsedMinutes) + ":" + String.valueOf(elapsedSeconds);
-        return time;
+        return elapsedHours + ":" + elapsedMinutes + ":" + elapsedSeconds;
 
 
     }
