@@ -381,10 +381,13 @@ public class SendInfoToActivity extends AppCompatActivity implements SpinnerDash
 
     /**
      * Picks the unit from a base-1024 logarithm, e.g. 1536 bytes gives digitGroups 1 and "1.5 kB";
-     * it also stores that unit in finalunit.
+     * it also stores that unit in finalunit, "B" for a size of 0.
      */
     public String readableFileSize(long size) {
-        if (size <= 0) return "0";
+        if (size <= 0) {
+            finalunit = "B";
+            return "0";
+        }
         final String[] units = new String[]{"B", "kB", "MB", "GB", "TB"};
         // Sizes of 1024^5 or more would index past "TB".
         int digitGroups = (int) (Math.log10(size) / Math.log10(1024));

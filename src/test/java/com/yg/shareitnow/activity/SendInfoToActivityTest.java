@@ -119,6 +119,28 @@ public class SendInfoToActivityTest {
     }
 
     @Test
+    public void anEmptyFileIsSentAndTheSummaryShowsZeroBytes() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        String[] header = new String[1];
+        Thread receiver = new Thread(() -> {
+            try (ServerSocket listening = server; Socket client = listening.accept()) {
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                header[0] = in.readUTF() + " " + in.readLong() + " " + in.readInt() + " " + in.readAllBytes().length;
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        receiver.start();
+        SendInfoToActivity activity = open(server.getLocalPort(), file("empty.txt", 0));
+
+        runUntilDone(activity);
+        receiver.join(5000);
+
+        assertEquals("empty.txt:0 0 1 0", header[0]);
+        assertEquals("0 B", text(activity, R.id.textviewunits) + " " + text(activity, R.id.textviewunit));
+    }
+
+    @Test
     public void aMissingReceiverFailsTheSendAndBackStillGoesHome() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
         closed.close();
